@@ -51,6 +51,7 @@ public class FMActivity extends Fragment
         Instance.gameObjectName = objName;
 
         Activity act = UnityPlayer.currentActivity;
+        Instance.mFmlgeDualDisplay = new FMLGEDualDisplay();
 
         FragmentTransaction ft = act.getFragmentManager().beginTransaction();
         // Added under TAG with no view, so the fragment has no UI and only hosts callbacks.
@@ -73,6 +74,7 @@ public class FMActivity extends Fragment
     public void onDestroy()
     {
         super.onDestroy();
+        mFmlgeDualDisplay.ClearCallBack(getActivity());
     }
 
     /**
@@ -175,8 +177,7 @@ public class FMActivity extends Fragment
     }
     //커버 디스플레이 아이디
     static public void UnityCallGetCoverDisplayId() {
-        // mFmlgeDualDisplay is never assigned in this class, so these dual-display calls rely on
-        // it being set elsewhere first.
+        // mFmlgeDualDisplay is created by Start, so these dual-display calls need Start first.
         SendRequestResultToUnity("AndroidCallGetDisplayId", Integer.toString(Instance.mFmlgeDualDisplay.GetCoverDisplayId()));
     }
     //커버 디스플레이 상태
