@@ -77,4 +77,15 @@ public class FMActivityTest extends UnityHost {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals("GetGalleryPath ", lastUnityMessage());
     }
+
+    @Test
+    public void cropTakesAndOverwritesThePickedImage() {
+        Uri picked = Uri.parse("content://media.test/images/42");
+        FMGallery gallery = new FMGallery();
+        gallery.OnResultOpenGallery(100, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = gallery.CropImage();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picked, crop.getData());
+        assertEquals(picked, crop.getParcelableExtra("output"));
+    }
 }
