@@ -101,8 +101,8 @@ public class FMActivity extends Fragment
 
         Log.d(TAG, "RequestCode - "+ requestCode);
 
-        // A null result array is reported as a plain denial.
-        if(grantResults == null) {
+        // A null or empty result array (a cancelled request) is reported as a plain denial.
+        if(grantResults == null || grantResults.length == 0) {
             SendRequestResultToUnity("OnDeny", "");
             return;
         }
@@ -127,7 +127,7 @@ public class FMActivity extends Fragment
                             SendRequestResultToUnity("OnDenyAndNeverAskAgain", "");
                     }
                 } catch(Exception e) {
-                    android.util.Log.e(TAG, e.getStackTrace().toString());
+                    android.util.Log.e(TAG, android.util.Log.getStackTraceString(e));
                 }
         }
     }
@@ -135,9 +135,8 @@ public class FMActivity extends Fragment
 //===================== 기능 구현 ================================
     //====================== 권한 하위 ==========================
     public static void SendRequestResultToUnity(String resKey, String resData) {
-        // Messages are dropped until Start has set a game object name; a null name from Start
-        // would throw here.
-        if (Instance == null || Instance.gameObjectName.isEmpty())
+        // Messages are dropped until Start has set a game object name.
+        if (Instance == null || Instance.gameObjectName == null || Instance.gameObjectName.isEmpty())
             return;
 
         UnityPlayer.UnitySendMessage(Instance.gameObjectName, resKey, resData);

@@ -55,6 +55,8 @@ public class FMPermissionTest extends UnityHost {
         answer(new int[] { PackageManager.PERMISSION_DENIED });
         assertEquals("OnDenyAndNeverAskAgain ", lastUnityMessage());
 
+        answer(new int[0]);
+        assertEquals("OnDeny ", lastUnityMessage());
         answer(null);
         assertEquals("OnDeny ", lastUnityMessage());
     }
