@@ -44,6 +44,8 @@ public class FMPermissionTest extends UnityHost {
 
     @Test
     public void resultReachesUnityAsAllowDenyOrNeverAskAgain() {
+        answer(new int[0]);
+        assertEquals("OnDeny ", lastUnityMessage());
         answer(new int[] { PackageManager.PERMISSION_GRANTED });
         assertEquals("OnAllow ", lastUnityMessage());
 
@@ -55,8 +57,6 @@ public class FMPermissionTest extends UnityHost {
         answer(new int[] { PackageManager.PERMISSION_DENIED });
         assertEquals("OnDenyAndNeverAskAgain ", lastUnityMessage());
 
-        answer(new int[0]);
-        assertEquals("OnDeny ", lastUnityMessage());
         answer(null);
         assertEquals("OnDeny ", lastUnityMessage());
     }
