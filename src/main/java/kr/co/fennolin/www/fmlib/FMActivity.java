@@ -166,7 +166,7 @@ public class FMActivity extends Fragment
     {
         // Instance must already be attached by Start; otherwise Instance is null or the fragment
         // cannot start an activity.
-        Instance.startActivityForResult(Instance.mFmGallery.OepnGallery(), PICK_FROM_ALBUM);
+        Instance.startActivityForResult(Instance.mFmGallery.OpenGallery(), PICK_FROM_ALBUM);
     }
 
     //====================== LG Dual Screen 하위 ==========================

@@ -19,9 +19,9 @@ public class FMGallery
     private Uri captureUri;
 
     //갤러리 열기( Intent 반환만 하고, 해당 객체에서 setResult 하지 않음)
-    public Intent OepnGallery()
+    public Intent OpenGallery()
     {
-        Log.d(TAG, "Method Call - OepnGallery");
+        Log.d(TAG, "Method Call - OpenGallery");
 
         // Clears the earlier pick so that a cancelled pick reports an empty path.
         captureUri = null;
