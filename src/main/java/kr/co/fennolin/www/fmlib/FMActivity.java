@@ -118,7 +118,7 @@ public class FMActivity extends Fragment
                     }
 
                     // On API levels below 23 a refusal sends nothing back to Unity.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A false rationale after a refusal means the user chose not to be asked
                         // again.
                         if (shouldShowRequestPermissionRationale(permissions[0]))

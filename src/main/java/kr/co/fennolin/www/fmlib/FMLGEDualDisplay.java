@@ -143,7 +143,7 @@ public class FMLGEDualDisplay
             // 1 : 이너 뷰 디스플레이 타입
             rst = amex.isMatchingActivityInTop(1, ACTIVITY_TYPE_HOME);
         } catch(Exception e) {
-            Log.e("UnityAndroidPlugin", e.getMessage());
+            Log.e(FMActivity.TAG, e.getMessage());
         }
         return rst;
     }

@@ -56,7 +56,7 @@ public class FMNotify extends BroadcastReceiver
             calendar.add(Calendar.SECOND, obj.getInt("time"));  //time sec 후에 등록 할 때
             long alarmTime = calendar.getTimeInMillis();
 
-            Log.d("UnityAndroidPlugin", "alarm setting complete - alarm time : " + alarmTime);
+            Log.d(FMActivity.TAG, "alarm setting complete - alarm time : " + alarmTime);
             // RTC_WAKEUP wakes the device; set() lets newer systems deliver the alarm late.
             am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
         } catch (JSONException e) {
@@ -81,7 +81,7 @@ public class FMNotify extends BroadcastReceiver
             if (sender != null) {
                 am.cancel(sender);
                 sender.cancel();
-                Log.d("UnityAndroidPlugin", "alarm cancel complete");
+                Log.d(FMActivity.TAG, "alarm cancel complete");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -102,17 +102,17 @@ public class FMNotify extends BroadcastReceiver
 
     //알람이 수신 되는곳
     public void onReceive(Context context, Intent intent) {
-        Log.d("UnityAndroidPlugin", "Alarm onReceive()");
+        Log.d(FMActivity.TAG, "Alarm onReceive()");
 
         // No notification is posted while the app is running.
         if(FMUtil.isAppRunning(context)) {
-            Log.d("UnityAndroidPlugin", "App is running then canceled");
+            Log.d(FMActivity.TAG, "App is running then canceled");
             return;
         }
 
         String msg = intent.getStringExtra("data");
         if(msg == null || msg.equals("")) {
-            Log.d("UnityAndroidPlugin", "intent data is empty");
+            Log.d(FMActivity.TAG, "intent data is empty");
             return;
         }
         // NotificationManager 안드로이드 상태바에 메시지를 던지기위한 서비스 불러오고
@@ -120,7 +120,7 @@ public class FMNotify extends BroadcastReceiver
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if(UnityPlayer.currentActivity == null) {
-                Log.d("UnityAndroidPlugin", "Cannot found UnityPlayer.currentActivity.");
+                Log.d(FMActivity.TAG, "Cannot found UnityPlayer.currentActivity.");
             } else {
                 // Without a live Unity activity nothing is shown, because the tap target is built
                 // from its class.

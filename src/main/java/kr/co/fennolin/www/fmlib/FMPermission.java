@@ -21,7 +21,7 @@ public class FMPermission {
     static public void requestPermission(String permission) {
         if (!hasPermission(permission)) {
             // Below API 23 nothing is requested, since permissions are granted at install time.
-            if (Build.VERSION.SDK_INT >= 23) {  //Android Ver 6 일때 SDK_INT = 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //Android Ver 6 일때 SDK_INT = 23
                 // The result arrives in FMActivity.onRequestPermissionsResult under request code
                 // 0.
                 FMActivity.GetInstance().requestPermissions(new String[]{permission}, 0);    //Request Code = 0
