@@ -65,7 +65,7 @@ public class FMActivity extends Fragment
             FMNotify.CreateNotificationChannel();
         }
 
-        android.util.Log.d(TAG, "Plugin Start Complete");
+        Log.d(TAG, "Plugin Start Complete");
 
         return;
     }
@@ -127,7 +127,7 @@ public class FMActivity extends Fragment
                             SendRequestResultToUnity("OnDenyAndNeverAskAgain", "");
                     }
                 } catch(Exception e) {
-                    android.util.Log.e(TAG, android.util.Log.getStackTraceString(e));
+                    Log.e(TAG, Log.getStackTraceString(e));
                 }
         }
     }

@@ -25,8 +25,7 @@ public class FMGallery
 
         // Clears the earlier pick so that a cancelled pick reports an empty path.
         captureUri = null;
-        Intent intent;
-        intent =  new Intent(Intent.ACTION_PICK);
+        Intent intent = new Intent(Intent.ACTION_PICK);
         if (intent == null) {   //인텐트 초기화 체크
             throw new AssertionError("intent cannot be null");
         }

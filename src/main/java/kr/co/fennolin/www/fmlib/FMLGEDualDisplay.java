@@ -65,7 +65,6 @@ public class FMLGEDualDisplay
         try {
             if (mDisplayManagerHelper != null) {
                 int coverDisplayState = mDisplayManagerHelper.getCoverDisplayState();
-                DisplayManagerHelper displaymanager = mDisplayManagerHelper; //임시용 ignore
                 // 3 : 커버 디스플레이가 홈 화면으로 켜진 상태
                 if (coverDisplayState == 3 && mDisplayManagerHelper.getCoverDisplayId() > 0) {
                     WindowManagerHelper.addView(iv, params, mDisplayManager.getDisplay(mDisplayManagerHelper.getCoverDisplayId()), act.getWindow());

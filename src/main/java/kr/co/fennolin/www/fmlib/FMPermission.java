@@ -32,7 +32,7 @@ public class FMPermission {
 
     // has permission
     static public  boolean hasPermission(String permission) {
-        android.content.Context context = UnityPlayer.currentActivity.getApplicationContext();
+        Context context = UnityPlayer.currentActivity.getApplicationContext();
         // Only reports whether the permission is granted now; a past refusal is not told apart
         // from never asking.
         return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -75,8 +75,7 @@ public class FMPermission {
                 // restored here.
                 Activity act = UnityPlayer.currentActivity;
                 act.setContentView(R.layout.permission_notice);
-                Context context = act.getApplicationContext();
-                Button setting = (Button) act.findViewById(R.id.settings);
+                Button setting = act.findViewById(R.id.settings);
                 // Each button is wired only if the layout contains it.
                 if (setting != null) {
                     setting.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +85,7 @@ public class FMPermission {
                         }
                     });
                 }
-                Button exit = (Button) act.findViewById(R.id.exit);
+                Button exit = act.findViewById(R.id.exit);
                 if (exit != null) {
                     exit.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -101,10 +100,10 @@ public class FMPermission {
 
     // send open settings action
     static public void sendAppSettings() {
-        android.content.Context context = UnityPlayer.currentActivity.getApplicationContext();
+        Context context = UnityPlayer.currentActivity.getApplicationContext();
         // Activity 가 아닌 Context 에서 시작하므로 새 태스크로 연다
         Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                .setData((Uri.parse("package:" + context.getPackageName())))
+                .setData(Uri.parse("package:" + context.getPackageName()))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
